@@ -8,6 +8,7 @@ import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -45,13 +46,15 @@ public class CryptoService {
 
         Cipher cipher = Cipher.getInstance(impAes);
 
-        if (iv == null) {
-            iv = genIV(16);
-        }
+        iv = genIV(16);
         IvParameterSpec ivSpec = new IvParameterSpec(iv);
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec);
 
-        return cipher.doFinal(textBytes);
+        // o IV vai na frente do texto encriptado, para decryptAES o ler de volta
+        byte[] encriptado = cipher.doFinal(textBytes);
+        byte[] ivEncriptado = Arrays.copyOf(ivSpec.getIV(), 16 + encriptado.length);
+        System.arraycopy(encriptado, 0, ivEncriptado, 16, encriptado.length);
+        return ivEncriptado;
     }
 
 
@@ -64,10 +67,10 @@ public class CryptoService {
         if (iv == null) {
             iv = genIV(16);
         }
-        IvParameterSpec ivSpec = new IvParameterSpec(iv);
+        IvParameterSpec ivSpec = new IvParameterSpec(de, 0, 16);
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
 
-        return cipher.doFinal(de);
+        return cipher.doFinal(de, 16, de.length - 16);
     }
 
     public byte[] getIv() {
@@ -96,6 +99,7 @@ public class CryptoService {
 
         } catch (Exception ex) {
             Logger.getLogger(CryptoService.class.getName()).log(Level.SEVERE, null, ex);
+            throw new IllegalArgumentException(ex);
         }
 
         return no;
@@ -122,6 +126,7 @@ public class CryptoService {
 
         } catch (Exception ex) {
             Logger.getLogger(CryptoService.class.getName()).log(Level.SEVERE, null, ex);
+            throw new IllegalArgumentException(ex);
         }
 
         return no;

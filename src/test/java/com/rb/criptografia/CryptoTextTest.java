@@ -3,6 +3,8 @@ package com.rb.criptografia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,5 +30,11 @@ public class CryptoTextTest {
         assertEquals(TEXTO, new CryptoText("mi clave").decryptAES(cifrado));
         assertNotEquals(TEXTO, new CryptoText("otra clave").decryptAES(cifrado));
         assertEquals("Decrypt Error", new CryptoText("mi clave").decryptAES("no es base64!"));
+
+        assertNotEquals(cifrado, new CryptoText("mi clave").encryptAES(TEXTO));
+        Field ivDelProceso = CryptoService.class.getDeclaredField("iv");
+        ivDelProceso.setAccessible(true);
+        ivDelProceso.set(null, null); // as in a new process after a restart
+        assertEquals(TEXTO, new CryptoText("mi clave").decryptAES(cifrado));
     }
 }

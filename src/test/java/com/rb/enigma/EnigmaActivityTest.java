@@ -26,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnigmaActivityTest {
 
+    private ActivityController<EnigmaActivity> controller;
     private EnigmaActivity activity;
 
     @Before
@@ -39,7 +41,8 @@ public class EnigmaActivityTest {
         EnigmaActivity.setTextoCifrado(null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnigmaActivity.class);
         intent.putExtra("passPhrase", "mi clave");
-        activity = Robolectric.buildActivity(EnigmaActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EnigmaActivity.class, intent).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -95,6 +98,18 @@ public class EnigmaActivityTest {
         assertEquals(0, currentPage());
         field(0).requestFocus();
         assertEquals("ñandú ação", field(0).getText().toString());
+    }
+
+    @Test
+    public void encryptMovesToTab2AfterTheScreenIsRecreated() {
+        activity = controller.recreate().get();
+        idle();
+        View page = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":0").getView();
+        ((EditText) page.findViewById(R.id.txtContent)).setText("hola");
+        page.findViewById(R.id.btGo).performClick();
+        idle();
+        assertEquals(1, currentPage());
     }
 
     @Test

@@ -78,6 +78,12 @@ public class PlaceholderFragment extends Fragment {
             index = getArguments().getInt(ARG_SECTION_NUMBER);
         }
         pageViewModel.setIndex(index);
+
+        // o ViewPager restaura os fragments (rotação) sem passar por newInstance
+        while (fragmentList.size() < index) {
+            fragmentList.add(null);
+        }
+        fragmentList.set(index - 1, this);
     }
 
     @Override
@@ -142,8 +148,8 @@ public class PlaceholderFragment extends Fragment {
                     String textoCifrado = "";
                     try {
                         textoCifrado = EnigmaActivity.cifrar(textoPlano);
-                        if (textoPlano.equals("Decrypt Error")) {
-                            Toast.makeText(getContext(), textoPlano, Toast.LENGTH_SHORT).show();
+                        if (textoCifrado.equals("Encrypt Error")) {
+                            Toast.makeText(getContext(), textoCifrado, Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getContext(), R.string.msg_texto_cifrado, Toast.LENGTH_SHORT).show();
                         }
