@@ -84,7 +84,7 @@ public class CryptoService {
         try {
 
             byte[] k = new byte[24];
-            byte[] kd = shared.getBytes("UTF-8");
+            byte[] kd = shared.getBytes(charset);
 
             for (int i = 0; i < 16; i++) {
                 k[i] = kd[i];
@@ -93,7 +93,7 @@ public class CryptoService {
                 }
             }
 
-            byte[] enc = text.getBytes("UTF-8");
+            byte[] enc = text.getBytes(charset);
 
             no = TDES(k, enc);
 
@@ -144,14 +144,13 @@ public class CryptoService {
         try {
 
             byte[] k = new byte[24];
-            byte[] k24 = chave;
 
             if (chave.length != 24) {
 
                 for (int i = 0; i < 16; i++) {
-                    k[i] = k24[i];
+                    k[i] = chave[i];
                     if (i < 8) {
-                        k[i + 16] = k24[i];
+                        k[i + 16] = chave[i];
                     }
                 }
             }else{
@@ -233,22 +232,21 @@ public class CryptoService {
         final byte[] iv2 = {0, 0, 0, 0, 0, 0, 0, 0};
 
         byte[] k;
-        byte[] k24 = chave;
 
-        if (k24.length != 24) {
+        if (chave.length != 24) {
 
             k = new byte[24];
 
             for (int i = 0; i < 16; i++) {
-                k[i] = k24[i];
+                k[i] = chave[i];
                 if (i < 8) {
-                    k[i + 16] = k24[i];
+                    k[i + 16] = chave[i];
                 }
             }
 
 
         }else{
-            k = k24;
+            k = chave;
         }
 
         SecretKeySpec key31 = new SecretKeySpec(k, "DESede");
@@ -326,8 +324,7 @@ public class CryptoService {
     }
 
     public static String encodeBase64(byte[] arrays) {
-        String encodado = Base64.encodeToString(arrays, Base64.DEFAULT);
-        return encodado;
+        return Base64.encodeToString(arrays, Base64.DEFAULT);
     }
 
     public static byte[] decodeBase64(String msnEnc) {
@@ -343,7 +340,7 @@ public class CryptoService {
         byte[] bt = getHash(password);
 
         for (int i = 0; i < 24; i++) {
-            int indece = Math.abs((int) bt[i] % bt.length);
+            int indece = Math.abs(bt[i] % bt.length);
             key[i] = bt[indece];
         }
 
