@@ -79,7 +79,7 @@ public class CryptoService {
 
     public static byte[] TDES(String shared, String text) throws UnsupportedEncodingException {
 
-        byte[] no = new byte[8];
+        byte[] encriptado = new byte[8];
 
         try {
 
@@ -93,22 +93,22 @@ public class CryptoService {
                 }
             }
 
-            byte[] enc = text.getBytes(charset);
+            byte[] dados = text.getBytes(charset);
 
-            no = TDES(k, enc);
+            encriptado = TDES(k, dados);
 
         } catch (Exception ex) {
             Logger.getLogger(CryptoService.class.getName()).log(Level.SEVERE, null, ex);
             throw new IllegalArgumentException(ex);
         }
 
-        return no;
+        return encriptado;
 
     }
 
-    public static byte[] TDES(String shared, byte[] dine) throws UnsupportedEncodingException {
+    public static byte[] TDES(String shared, byte[] dados) throws UnsupportedEncodingException {
 
-        byte[] no = new byte[8];
+        byte[] encriptado = new byte[8];
 
         try {
 
@@ -122,23 +122,23 @@ public class CryptoService {
                 }
             }
 
-            no = TDES(k, dine);
+            encriptado = TDES(k, dados);
 
         } catch (Exception ex) {
             Logger.getLogger(CryptoService.class.getName()).log(Level.SEVERE, null, ex);
             throw new IllegalArgumentException(ex);
         }
 
-        return no;
+        return encriptado;
 
     }
 
     /**
      * Método para encriptar uma strings de texto para um vetor de bytes encriptado.
      */
-    public static byte[] TDES(byte[] chave, byte[] dine) throws UnsupportedEncodingException {
+    public static byte[] TDES(byte[] chave, byte[] dados) throws UnsupportedEncodingException {
 
-        byte[] no = new byte[8];
+        byte[] encriptado = new byte[8];
         final byte[] iv2 = {0, 0, 0, 0, 0, 0, 0, 0};
 
         try {
@@ -157,43 +157,43 @@ public class CryptoService {
                 k = chave;
             }
 
-            SecretKeySpec key31 = new SecretKeySpec(k, "DESede");
+            SecretKeySpec skeySpec = new SecretKeySpec(k, "DESede");
 
             Cipher cipher = Cipher.getInstance(implementacion);
             IvParameterSpec ivSpec = new IvParameterSpec(iv2);
 
-            cipher.init(Cipher.ENCRYPT_MODE, key31, ivSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec);
 
-            int tamanhoB = dine.length % 8;
+            int tamanhoB = dados.length % 8;
 
             if (0 != tamanhoB) {
-                int tamanhoNuevoArray = dine.length - tamanhoB + 8;
+                int tamanhoNuevoArray = dados.length - tamanhoB + 8;
                 byte[] bytes2 = new byte[tamanhoNuevoArray];
-                System.arraycopy(dine, 0, bytes2, 0, dine.length);
+                System.arraycopy(dados, 0, bytes2, 0, dados.length);
 
-                for (int i = dine.length; i < bytes2.length; i++) {
+                for (int i = dados.length; i < bytes2.length; i++) {
                     bytes2[i] = 0;
                 }
 
-                dine = bytes2;
+                dados = bytes2;
             }
 
             // Encrypt the cleartext
 
-            no = cipher.doFinal(dine);
+            encriptado = cipher.doFinal(dados);
 
         } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException | IllegalBlockSizeException | BadPaddingException | InvalidAlgorithmParameterException ex) {
             Logger.getLogger(CryptoService.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-        return no;
+        return encriptado;
     }
 
 
     /**
      * Método para desencriptar um vetor de bytes encriptado.
      */
-    public static byte[] TDES1(String shared, byte[] dine) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
+    public static byte[] TDES1(String shared, byte[] dados) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
 
         final byte[] iv2 = {0, 0, 0, 0, 0, 0, 0, 0};
 
@@ -214,20 +214,20 @@ public class CryptoService {
             k = k24;
         }
 
-        SecretKeySpec key31 = new SecretKeySpec(k, "DESede");
+        SecretKeySpec skeySpec = new SecretKeySpec(k, "DESede");
 
         Cipher cipher = Cipher.getInstance(implementacion);
         IvParameterSpec ivSpec = new IvParameterSpec(iv2);
-        cipher.init(Cipher.DECRYPT_MODE, key31, ivSpec);
+        cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
 
-        return cipher.doFinal(dine);
+        return cipher.doFinal(dados);
 
     }
 
     /**
      * Método para desencriptar um vetor de bytes encriptado.
      */
-    public static byte[] TDES1(byte[] chave, byte[] dine) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
+    public static byte[] TDES1(byte[] chave, byte[] dados) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
 
         final byte[] iv2 = {0, 0, 0, 0, 0, 0, 0, 0};
 
@@ -249,13 +249,13 @@ public class CryptoService {
             k = chave;
         }
 
-        SecretKeySpec key31 = new SecretKeySpec(k, "DESede");
+        SecretKeySpec skeySpec = new SecretKeySpec(k, "DESede");
 
         Cipher cipher = Cipher.getInstance(implementacion);
         IvParameterSpec ivSpec = new IvParameterSpec(iv2);
-        cipher.init(Cipher.DECRYPT_MODE, key31, ivSpec);
+        cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
 
-        return cipher.doFinal(dine);
+        return cipher.doFinal(dados);
 
     }
 
@@ -340,8 +340,8 @@ public class CryptoService {
         byte[] bt = getHash(password);
 
         for (int i = 0; i < 24; i++) {
-            int indece = Math.abs(bt[i] % bt.length);
-            key[i] = bt[indece];
+            int indice = Math.abs(bt[i] % bt.length);
+            key[i] = bt[indice];
         }
 
         return key;

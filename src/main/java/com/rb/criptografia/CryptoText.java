@@ -56,8 +56,8 @@ public class CryptoText {
 
         try {
 
-        byte[] bets = CryptoService.textToByteArray(msg);
-            byte[] tdes = CryptoService.TDES(sharedKey3DES, bets);
+            byte[] bytes = CryptoService.textToByteArray(msg);
+            byte[] tdes = CryptoService.TDES(sharedKey3DES, bytes);
 
             return CryptoService.encodeBase64(tdes);
 
