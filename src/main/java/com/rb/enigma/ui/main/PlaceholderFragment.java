@@ -92,9 +92,9 @@ public class PlaceholderFragment extends Fragment {
             Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_enigma, container, false);
 
-        int idx = getIndex();
+        int index = getIndex();
 
-        root.setTag(idx);
+        root.setTag(index);
 
         final TextView textView = root.findViewById(R.id.section_label);
         final Button btGo = root.findViewById(R.id.btGo);
@@ -103,22 +103,21 @@ public class PlaceholderFragment extends Fragment {
         final ImageButton btPegar = root.findViewById(R.id.ibtPegar);
         final EditText txtActual = root.findViewById(R.id.txtContent);
 
-        if (idx==1) {
+        if (index==1) {
             btGo.setText(R.string.text_button_crypt);
-            btGo.setTag(idx);
+            btGo.setTag(index);
             txtActual.setTag("1");
         }
 
-        if (idx==2) {
+        if (index==2) {
             btGo.setText(R.string.text_button_decrypt);
-            btGo.setTag(idx);
+            btGo.setTag(index);
             txtActual.setTag("2");
         }
 
         txtActual.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                EditText txtActual = (EditText) v;
                 if (hasFocus) {
                     if ("1".equals(txtActual.getTag())) {
                         txtActual.setText(EnigmaActivity.getTextoPlano());
@@ -222,9 +221,9 @@ public class PlaceholderFragment extends Fragment {
                 if (description != null && description.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                     ClipData clip = clipboard.getPrimaryClip();
                     ClipData.Item item = clip.getItemAt(0);
-                    CharSequence chst = item.getText();
-                    if (chst!=null) {
-                        txtActual.setText(chst.toString());
+                    CharSequence texto = item.getText();
+                    if (texto!=null) {
+                        txtActual.setText(texto.toString());
                     }
                 }
             }
