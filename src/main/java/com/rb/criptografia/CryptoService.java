@@ -79,7 +79,7 @@ public class CryptoService {
 
     public static byte[] TDES(String shared, String text) throws UnsupportedEncodingException {
 
-        byte[] encriptado = new byte[8];
+        byte[] encriptado;
 
         try {
 
@@ -108,7 +108,7 @@ public class CryptoService {
 
     public static byte[] TDES(String shared, byte[] dados) throws UnsupportedEncodingException {
 
-        byte[] encriptado = new byte[8];
+        byte[] encriptado;
 
         try {
 
